@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.preference.PreferenceManager;
 import android.support.v7.app.ActionBarActivity;
 import android.util.DisplayMetrics;
 import android.view.Display;
@@ -14,6 +15,9 @@ import android.view.animation.Animation;
 import android.widget.TextView;
 
 public class StartActivity extends ActionBarActivity {
+	
+	// key of the download address in the default shared preferences
+	static final String PREF_URL = "url";
 	
 	Animation in, in2, in3, in4;
 
@@ -83,15 +87,18 @@ public class StartActivity extends ActionBarActivity {
         in.setDuration(5000);
         tv.setAnimation(in);
 	    
+	    // the download address is a setting, set on the options screen
+	    String url = PreferenceManager.getDefaultSharedPreferences(this).getString(PREF_URL, getString(R.string.url));
+	    
 	    DownloadTask downloadTaskRabbit = new DownloadTask("rabbit.txt");
-	    downloadTaskRabbit.execute("http://files.example/games/rpc/download/%C3%96ffentlich/inh/rabbit.txt");
+	    downloadTaskRabbit.execute(url + "rabbit.txt");
 	    
 	    
 	    DownloadTask downloadTaskLewd = new DownloadTask("lewd.txt");
-	    downloadTaskLewd.execute("http://files.example/games/rpc/download/%C3%96ffentlich/inh/lewd.txt");
+	    downloadTaskLewd.execute(url + "lewd.txt");
 	    
 	    DownloadTask downloadTaskDirty = new DownloadTask("dirty.txt");
-	    downloadTaskDirty.execute("http://files.example/games/rpc/download/%C3%96ffentlich/inh/dirty.txt");
+	    downloadTaskDirty.execute(url + "dirty.txt");
 	    
 	    Handler handler = new Handler();
 		handler.postDelayed(new Runnable() {
