@@ -112,6 +112,7 @@ public class StartActivity extends ActionBarActivity {
 	            outAnimation.setDuration(0);
 	            
 	            tv2.setAnimation(outAnimation);
+	            if (Build.VERSION.SDK_INT >= 11) tv2.setAlpha(1f);
 	            tv2.setAnimation(in2);
 	            
 	        }
@@ -127,6 +128,7 @@ public class StartActivity extends ActionBarActivity {
 	            outAnimation.setDuration(0);
 	            
 	            tv3.setAnimation(outAnimation);
+	            if (Build.VERSION.SDK_INT >= 11) tv3.setAlpha(1f);
 	            tv3.setAnimation(in3);
 	        }
 	    }, 3000);
@@ -141,6 +143,7 @@ public class StartActivity extends ActionBarActivity {
 	            outAnimation.setDuration(0);
 	            
 	            tv4.setAnimation(outAnimation);
+	            if (Build.VERSION.SDK_INT >= 11) tv4.setAlpha(1f);
 	            tv4.setAnimation(in4);
 	        }
 	    }, 4000);

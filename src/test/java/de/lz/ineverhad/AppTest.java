@@ -98,13 +98,16 @@ public class AppTest {
 	}
 
 	@Test
-	public void startDownloadsTheListsAndOpensTheMenu() throws Exception {
+	public void startDownloadsTheListsShowsItsLinesAndOpensTheMenu() throws Exception {
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
 				.edit().putString(StartActivity.PREF_URL, url).commit();
 		StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
 		assertListsDownloaded();
 		
 		ShadowLooper.idleMainLooper(7, TimeUnit.SECONDS);
+		for (int id : new int[] {R.id.textView2, R.id.textView3, R.id.textView4}) {
+			assertEquals(1f, start.findViewById(id).getAlpha(), 0f);
+		}
 		next(start, MainActivity.class);
 		assertTrue(start.isFinishing());
 	}
