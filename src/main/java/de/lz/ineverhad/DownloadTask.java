@@ -59,8 +59,9 @@ class DownloadTask extends AsyncTask<String, Integer, String> {
             if (!folder.exists()) {
                 success = folder.mkdir();
             }
+            // writing to a ".part" file first, so a broken download keeps the last good file
             if (success) {
-                 output = new FileOutputStream(Environment.getExternalStorageDirectory() + "/iNeverHad/" + fileName);
+                 output = new FileOutputStream(Environment.getExternalStorageDirectory() + "/iNeverHad/" + fileName + ".part");
             }
 
             byte data[] = new byte[4096];
@@ -82,6 +83,8 @@ class DownloadTask extends AsyncTask<String, Integer, String> {
                 
                 output.write(data, 0, count);
             }
+            output.close();
+            new File(folder, fileName + ".part").renameTo(new File(folder, fileName));
         } catch (Exception e) {
         	
         	Log.e("Download:", "fail");

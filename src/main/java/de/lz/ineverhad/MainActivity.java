@@ -9,6 +9,7 @@ import android.view.Display;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
+import android.widget.Toast;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -104,11 +105,20 @@ public class MainActivity extends ActionBarActivity {
 		
 	}
 	
+	// telling the player when a textfile is missing, e.g. when the download failed
+	
+	private boolean missing(String text){
+		if (text == null)
+			Toast.makeText(this, R.string.missing_lists, Toast.LENGTH_LONG).show();
+		return text == null;
+	}
+	
 	// these methods should be called by a button with the same name "rabbit()"
 	// getting the file containing the text for the "rabbit" game
 	public void rabbit(View v){
 		
 		rabbit = readFromFile("rabbit.txt");
+		if (missing(rabbit)) return;
 		rabbitArray = rabbit.split(":");
     	
     	// sending the split String to GameActivity to attach it to the game 
@@ -124,6 +134,7 @@ public class MainActivity extends ActionBarActivity {
 	public void lewd(View v){
 		
 		lewd = readFromFile("lewd.txt");
+		if (missing(lewd)) return;
 		lewdArray = lewd.split(":");
     	
     	// sending the split String to GameActivity to attach it to the game 
@@ -139,6 +150,7 @@ public class MainActivity extends ActionBarActivity {
 	public void dirty(View v){
 		
 		dirty = readFromFile("dirty.txt");
+		if (missing(dirty)) return;
 		dirtyArray = dirty.split(":");
     	
     	// sending the split String to GameActivity to attach it to the game 
@@ -156,12 +168,15 @@ public class MainActivity extends ActionBarActivity {
 		// loading textfiles
 		
 		 rabbit = readFromFile("rabbit.txt");
+		if (missing(rabbit)) return;
 		rabbitArray = rabbit.split(":");
 		
 		lewd = readFromFile("lewd.txt");
+		if (missing(lewd)) return;
 		lewdArray = lewd.split(":");
 		
 		dirty = readFromFile("dirty.txt");
+		if (missing(dirty)) return;
 		dirtyArray = dirty.split(":");
     	
 		// adding/merging/concatenating all 3 textfiles 

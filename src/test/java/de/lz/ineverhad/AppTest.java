@@ -3,6 +3,7 @@ package de.lz.ineverhad;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 // the app under Robolectric, with the lists of stubs/ served on 127.0.0.1 in place of the download server
 @RunWith(RobolectricTestRunner.class)
@@ -132,6 +134,16 @@ public class AppTest {
 			menu.findViewById(buttons[i]).performClick();
 			assertArrayEquals(read(new File("stubs", LISTS[i])).split(":"),
 					next(menu, GameActivity.class).getStringArrayExtra("array"));
+		}
+	}
+
+	@Test
+	public void categoryAndMixedButtonsWithoutTheListsStayInTheMenu() {
+		MainActivity menu = menu();
+		for (int id : new int[] {R.id.button1, R.id.button2, R.id.button3, R.id.button4}) {
+			menu.findViewById(id).performClick();
+			assertNull(shadowOf(menu).getNextStartedActivity());
+			assertEquals(menu.getString(R.string.missing_lists), ShadowToast.getTextOfLatestToast());
 		}
 	}
 
