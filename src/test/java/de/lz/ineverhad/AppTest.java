@@ -141,6 +141,7 @@ public class AppTest {
 	public void categoryAndMixedButtonsWithoutTheListsStayInTheMenu() {
 		MainActivity menu = menu();
 		for (int id : new int[] {R.id.button1, R.id.button2, R.id.button3, R.id.button4}) {
+			ShadowToast.reset();
 			menu.findViewById(id).performClick();
 			assertNull(shadowOf(menu).getNextStartedActivity());
 			assertEquals(menu.getString(R.string.missing_lists), ShadowToast.getTextOfLatestToast());
