@@ -47,7 +47,7 @@ public class StartActivity extends ActionBarActivity {
 	    final TextView tv2 = (TextView) findViewById(R.id.textView2);
 	    tv2.setTextSize(sp*1);
 	    
-	    if (Build.VERSION.SDK_INT < 11) {
+	    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			AlphaAnimation alpha = new AlphaAnimation(0f, 0f);
 			alpha.setDuration(0); // Make animation instant
 			alpha.setFillAfter(true); // Tell it to persist after the animation ends
@@ -60,7 +60,7 @@ public class StartActivity extends ActionBarActivity {
 	    final TextView tv3 = (TextView) findViewById(R.id.textView3);
 	    tv3.setTextSize((float) (sp*0.8));
 	    
-	    if (Build.VERSION.SDK_INT < 11) {
+	    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			AlphaAnimation alpha = new AlphaAnimation(0f, 0f);
 			alpha.setDuration(0); // Make animation instant
 			alpha.setFillAfter(true); // Tell it to persist after the animation ends
@@ -74,7 +74,7 @@ public class StartActivity extends ActionBarActivity {
 	    final TextView tv4 = (TextView) findViewById(R.id.textView4);
 	    tv4.setTextSize((float) (sp*0.6));
 	    
-	    if (Build.VERSION.SDK_INT < 11) {
+	    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			AlphaAnimation alpha = new AlphaAnimation(0f, 0f);
 			alpha.setDuration(0); // Make animation instant
 			alpha.setFillAfter(true); // Tell it to persist after the animation ends
@@ -112,7 +112,7 @@ public class StartActivity extends ActionBarActivity {
 	            outAnimation.setDuration(0);
 	            
 	            tv2.setAnimation(outAnimation);
-	            if (Build.VERSION.SDK_INT >= 11) tv2.setAlpha(1f);
+	            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) tv2.setAlpha(1f);
 	            tv2.setAnimation(in2);
 	            
 	        }
@@ -128,7 +128,7 @@ public class StartActivity extends ActionBarActivity {
 	            outAnimation.setDuration(0);
 	            
 	            tv3.setAnimation(outAnimation);
-	            if (Build.VERSION.SDK_INT >= 11) tv3.setAlpha(1f);
+	            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) tv3.setAlpha(1f);
 	            tv3.setAnimation(in3);
 	        }
 	    }, 3000);
@@ -143,7 +143,7 @@ public class StartActivity extends ActionBarActivity {
 	            outAnimation.setDuration(0);
 	            
 	            tv4.setAnimation(outAnimation);
-	            if (Build.VERSION.SDK_INT >= 11) tv4.setAlpha(1f);
+	            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) tv4.setAlpha(1f);
 	            tv4.setAnimation(in4);
 	        }
 	    }, 4000);
