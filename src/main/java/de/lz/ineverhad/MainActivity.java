@@ -72,8 +72,7 @@ public class MainActivity extends ActionBarActivity {
 		// defining variables to load textfile
 		
     	String ordner          = Environment.getExternalStorageDirectory() + "/iNeverHad";
-    	String fileName        = filename;
-    	String pfad            = ordner + "/" + fileName;
+    	String pfad            = ordner + "/" + filename;
     	final String TYPE_UTF8 = "utf8";
         final int BUFFER_SIZE  = 1024 * 8;
         BufferedReader reader = null;
