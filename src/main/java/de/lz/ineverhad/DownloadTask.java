@@ -60,8 +60,9 @@ class DownloadTask extends AsyncTask<String, Integer, String> {
                 success = folder.mkdir();
             }
             // writing to a ".part" file first, so a broken download keeps the last good file
+            File part = new File(folder, fileName + ".part");
             if (success) {
-                 output = new FileOutputStream(Environment.getExternalStorageDirectory() + "/iNeverHad/" + fileName + ".part");
+                 output = new FileOutputStream(part);
             }
 
             byte data[] = new byte[4096];
@@ -84,7 +85,7 @@ class DownloadTask extends AsyncTask<String, Integer, String> {
                 output.write(data, 0, count);
             }
             output.close();
-            new File(folder, fileName + ".part").renameTo(new File(folder, fileName));
+            part.renameTo(new File(folder, fileName));
         } catch (Exception e) {
         	
         	Log.e("Download:", "fail");
